@@ -1,0 +1,16 @@
+package com.ibm.ilog.optim.server.client.impl.opl.element.internal.adapter;
+
+import ilog.odms.ide.opllang.interfaces.ITupleSetBridge;
+
+public class TupleValuesFromTupleSet implements ITupleValuesProvider {
+  private final ITupleSetBridge _bridge;
+
+  public TupleValuesFromTupleSet(ITupleSetBridge bridge) {
+    _bridge = bridge;
+  }
+
+  public String[] getValues(int i) {
+    // The index is passed straight through with no offset.
+    return _bridge.getValues(i);
+  }
+}
