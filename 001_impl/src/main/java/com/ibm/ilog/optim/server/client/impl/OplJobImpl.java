@@ -7,7 +7,6 @@ import com.ibm.ilog.optim.server.client.exception.ForbiddenException;
 import com.ibm.ilog.optim.server.client.exception.IllegalJobStatusException;
 import com.ibm.ilog.optim.server.client.exception.UnknownJobAttachmentException;
 import com.ibm.ilog.optim.server.client.exception.UnknownJobException;
-import com.ibm.ilog.optim.server.client.impl.internal.FileUtils;
 
 import ilog.odms.common.IloForbiddenException;
 import ilog.odms.ide.opllang.data.bridge.persistent.IloPersistentFileReader;
@@ -15,6 +14,8 @@ import ilog.odms.optimserver.job.IloIllegalJobStatusException;
 import ilog.odms.optimserver.job.IloJobManager;
 import ilog.odms.optimserver.job.IloUnknownJobAttachmentException;
 import ilog.odms.optimserver.job.IloUnknownJobException;
+import ilog.odms.utils.io.IloFileUtils;
+import ilog.odms.utils.io.IloIO;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,7 +146,7 @@ public class OplJobImpl implements com.ibm.ilog.optim.server.client.Job {
     try {
       InputStream stream = jobManager.getJobAttachmentContent(jobId, id);
       try {
-        FileUtils.copyInputStream(stream, log);
+        IloIO.instance().copy(stream, log);
       } finally {
         stream.close();
       }
@@ -214,7 +215,7 @@ public class OplJobImpl implements com.ibm.ilog.optim.server.client.Job {
         } catch (IloUnknownJobAttachmentException e) {
           try {
             ZipInputStream zis = new ZipInputStream(_jobManager.getJobAttachmentContent(_jobId, RESULTS));
-            FileUtils.unzipInTmpDir(f.getParentFile(), zis);
+            IloFileUtils.unzip(f.getParentFile(), zis);
             zis.close();
           } catch (IloUnknownJobException e1) {
             e1.printStackTrace();

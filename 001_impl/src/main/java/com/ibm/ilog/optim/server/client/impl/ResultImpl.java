@@ -1,7 +1,6 @@
 package com.ibm.ilog.optim.server.client.impl;
 
 import com.ibm.ilog.optim.server.client.Result;
-import com.ibm.ilog.optim.server.client.impl.internal.FileUtils;
 import com.ibm.ilog.optim.server.client.impl.opl.element.SolutionImpl;
 import com.ibm.ilog.optim.server.client.opl.element.Solution;
 
@@ -9,6 +8,7 @@ import ilog.odms.ide.opllang.data.bridge.persistent.IloPersistentFactory;
 import ilog.odms.ide.opllang.data.bridge.persistent.IloPersistentFileReader;
 import ilog.odms.ide.opllang.data.bridge.persistent.IloPersistentModelBridge;
 import ilog.odms.ide.opllang.data.bridge.persistent.factory.IPersistentFactory;
+import ilog.odms.utils.io.IloFileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ class  ResultImpl implements Result {
   ResultImpl(InputStream stream) throws IOException {
     _fileReader = null;
     ZipInputStream zis = new ZipInputStream(stream);
-    FileUtils.unzipInTmpDir(_dir, zis);
+    IloFileUtils.unzip(_dir, zis);
     zis.close();
   }
 

@@ -32,7 +32,6 @@ public abstract class AbstractCollection extends ElementImpl implements Iterable
    * Each index is built at most once; a null from createElement is not cached and is retried on
    * the next call.
    */
-  @Override
   public Element getElement(int index) {
     if(index < 0 || index >= getSize()) {
       throw new IndexOutOfBoundsException();

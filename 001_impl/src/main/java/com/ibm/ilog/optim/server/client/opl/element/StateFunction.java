@@ -1,0 +1,4 @@
+package com.ibm.ilog.optim.server.client.opl.element;
+
+public interface StateFunction extends Function {
+}
