@@ -5,13 +5,15 @@ package ilog.odms.ide.opllang.data.bridge.persistent;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class IloPersistentFileReader {
   public String readFile(String path) throws IOException {
-    throw new UnsupportedOperationException();
+    return readContent(new File(path));
   }
 
   protected String readContent(File file) throws IOException {
-    throw new UnsupportedOperationException();
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
   }
 }

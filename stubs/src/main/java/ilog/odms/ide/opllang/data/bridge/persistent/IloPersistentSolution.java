@@ -4,19 +4,30 @@
 package ilog.odms.ide.opllang.data.bridge.persistent;
 
 public class IloPersistentSolution {
+  /** row: solution, code, objectives... */
+  IloPersistentSolution(String[] row) {
+    _type = Integer.parseInt(row[1]);
+    _objectives = new double[row.length - 2];
+    for (int i = 0; i < _objectives.length; i++)
+      _objectives[i] = Double.parseDouble(row[i + 2]);
+  }
+
   public int getType() {
-    throw new UnsupportedOperationException();
+    return _type;
   }
 
   public boolean hasObjective() {
-    throw new UnsupportedOperationException();
+    return _objectives.length > 0;
   }
 
   public double getObjective() {
-    throw new UnsupportedOperationException();
+    return _objectives[0];
   }
 
   public double[] getObjectives() {
-    throw new UnsupportedOperationException();
+    return _objectives;
   }
+
+  private final int _type;
+  private final double[] _objectives;
 }
