@@ -4,43 +4,65 @@ import ilog.odms.optimserver.deployment.IloDeploymentArchive;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Collects the resources (files, folders packed whole) and parameters of an application, then
+ * packs them as one zip archive.
+ */
 public class IloDeploymentArchivePackager {
+  private final String _applicationId;
+  private final String _applicationVersion;
+  private final String _type;
+  private final List<File> _files = new ArrayList<File>();
+  private final List<String> _names = new ArrayList<String>();
+  private final Map<String, String> _parameters = new HashMap<String, String>();
+
   public IloDeploymentArchivePackager(String applicationId, String applicationVersion, String type) {
-    throw new UnsupportedOperationException();
+    _applicationId = applicationId;
+    _applicationVersion = applicationVersion;
+    _type = type;
   }
 
+  /** A file is stored under its name, a folder as entries named folderName/relative/path. */
   public void addResource(File file) {
-    throw new UnsupportedOperationException();
+    _files.add(file);
+    _names.add(file.getName());
   }
 
   public void addParameter(String name, String value) {
-    throw new UnsupportedOperationException();
+    _parameters.put(name, value);
   }
 
   public String getApplicationId() {
-    throw new UnsupportedOperationException();
+    return _applicationId;
   }
 
   public String getApplicationVersion() {
-    throw new UnsupportedOperationException();
+    return _applicationVersion;
+  }
+
+  public String getType() {
+    return _type;
   }
 
   public List<File> getFiles() {
-    throw new UnsupportedOperationException();
+    return _files;
   }
 
   public List<String> getNames() {
-    throw new UnsupportedOperationException();
+    return _names;
   }
 
   public Map<String, String> getParameters() {
-    throw new UnsupportedOperationException();
+    return _parameters;
   }
 
   public IloDeploymentArchive createArchive() throws IOException {
-    throw new UnsupportedOperationException();
+    return new IloDeploymentArchiveImpl(_applicationId, _applicationVersion, _type, _files, _names,
+        _parameters);
   }
 }

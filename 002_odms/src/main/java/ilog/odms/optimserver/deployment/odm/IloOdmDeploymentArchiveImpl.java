@@ -1,21 +1,20 @@
 package ilog.odms.optimserver.deployment.odm;
 
-import ilog.odms.optimserver.deployment.IloDeploymentArchive;
+import ilog.odms.optimserver.deployment.basic.IloDeploymentArchiveImpl;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-public class IloOdmDeploymentArchiveImpl implements IloDeploymentArchive {
+public class IloOdmDeploymentArchiveImpl extends IloDeploymentArchiveImpl {
   public IloOdmDeploymentArchiveImpl(String applicationId, String applicationVersion, List<File> files,
-      List<String> names, Map<String, String> parameters) {
-    throw new UnsupportedOperationException();
+      List<String> names, Map<String, String> parameters) throws IOException {
+    super(applicationId, applicationVersion, IloOdmDeploymentArchivePackager.ODM, files, names, parameters);
   }
-  public String getApplicationId() { return null; }
-  public String getApplicationVersion() { return null; }
-  public String getType() { return null; }
-  public Map<String, String> getParameters() { return null; }
-  public String getArchiveChecksum() { return null; }
-  public java.io.InputStream openStream() { return null; }
-  public void release() { }
+
+  @Override
+  protected String computeChecksum() throws IOException {
+    return IloOdmDeploymentArchiveChecksum.computeOdmChecksum(this);
+  }
 }
