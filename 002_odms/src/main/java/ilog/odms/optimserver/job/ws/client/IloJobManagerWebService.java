@@ -8,32 +8,37 @@ import ilog.odms.optimserver.job.IloJobSummary;
 import ilog.odms.optimserver.job.IloUnknownJobAttachmentException;
 import ilog.odms.optimserver.job.IloUnknownJobException;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
 public class IloJobManagerWebService extends IloBaseManagerWebService implements IloJobManager {
+  public IloJobManagerWebService() {
+    super("job");
+  }
+
   public String submit(String archiveChecksum, Properties parameters) throws IloArchiveNotDeployedException {
-    throw new UnsupportedOperationException();
+    return (String) invoke("submit", archiveChecksum, parameters);
   }
 
   public IloJobSummary[] list(String archiveChecksum) {
-    throw new UnsupportedOperationException();
+    return (IloJobSummary[]) invoke("list", archiveChecksum);
   }
 
   public IloJobSummary getJobSummary(String jobId) throws IloUnknownJobException {
-    throw new UnsupportedOperationException();
+    return (IloJobSummary) invoke("getJobSummary", jobId);
   }
 
   public void abort(String jobId) throws IloUnknownJobException, IloIllegalJobStatusException {
-    throw new UnsupportedOperationException();
+    invoke("abort", jobId);
   }
 
   public void delete(String jobId) {
-    throw new UnsupportedOperationException();
+    invoke("delete", jobId);
   }
 
   public InputStream getJobAttachmentContent(String jobId, String name)
       throws IloUnknownJobException, IloUnknownJobAttachmentException {
-    throw new UnsupportedOperationException();
+    return new ByteArrayInputStream((byte[]) invoke("getJobAttachmentContent", jobId, name));
   }
 }
