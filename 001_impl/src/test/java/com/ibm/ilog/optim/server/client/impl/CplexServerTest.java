@@ -208,8 +208,8 @@ class CplexServerTest {
       assertEquals(120.5, solution.getObjValue());
       assertArrayEquals(new double[] {120.5, 7}, solution.getObjValues());
       assertEquals(2, solution.getNumberOfCriteria());
-      assertEquals(17, solution.getElements().length);
-      assertEquals("hours", solution.getElements()[16].getName());
+      assertEquals(16, solution.getElements().length);
+      assertEquals("hours", solution.getElements()[15].getName());
       assertEquals(3, solution.getElement("n").asInt());
       assertNull(solution.getElement("unknown"));
     }
