@@ -76,8 +76,8 @@ class CplexServerTest {
     write(s + "task", "INTERVAL\n1\t0\t5\t5");
     write(s + "amounts", "MAP\nTUPLE\nindexer\tCities\t2\ncolumn\tqty\tINT\ncolumn\ttags\tSET\ncolumn\tw\tMAP\n"
         + "5\t{\"a b\" \"c\"}\t[1, 2.5]\n6\t{}\t[]");
-    write(s + "slots", "MAP\nTUPLE_SET\nindexer\t1..2\t2\ncolumn\tday\tINT\ncolumn\tname\tSTRING\ncount\t2\t1\n"
-        + "1\tmon\n2\ttue\n3\twed");
+    write(s + "slots", "MAP\nTUPLE_SET\nindexer\t1..2\t2\nindexer\t1..2\t2\ncolumn\tday\tINT\ncolumn\tname\tSTRING\n"
+        + "count\t2\t1\t0\t1\n1\tmon\n2\ttue\n3\twed\n4\tthu");
     write(s + "plan", "MAP\nINTERVAL\nindexer\t1..2\t2\n1\t0\t4\t4\n0\t0\t0\t0");
     write(s + "load", "MAP\nCUMUL_FUNCTION\nindexer\t1..2\t2\ncount\t1\t2\n0\t10\t1\n0\t5\t2\n5\t10\t3");
     write(s + "level", "CUMUL_FUNCTION\n0\t4\t0\n4\t9\t2");
@@ -247,8 +247,10 @@ class CplexServerTest {
     assertEquals(2.5, amount.asTuple().getElement(2).asMap().getElement(1).asNum());
     assertEquals(0, s.getElement("amounts").asMap().getElement(1).asTuple().getElement(1).asSet().getSize());
     Map slots = s.getElement("slots").asMap();
-    assertEquals(2, slots.getElement(0).asSet().getSize());
-    assertEquals("wed", slots.getElement(1).asSet().getElement(0).asTuple().getElement(1).asString());
+    assertEquals(2, slots.getElement(0).asMap().getElement(0).asSet().getSize());
+    assertEquals("wed", slots.getElement(0).asMap().getElement(1).asSet().getElement(0).asTuple().getElement(1).asString());
+    assertEquals(0, slots.getElement(1).asMap().getElement(0).asSet().getSize());
+    assertEquals("thu", slots.getElement(1).asMap().getElement(1).asSet().getElement(0).asTuple().getElement(1).asString());
     assertFalse(s.getElement("plan").asMap().getElement(1).asInterval().isPresent());
     assertEquals(4, s.getElement("plan").asMap().getElement(0).asInterval().getEnd());
     Function load = s.getElement("load").asMap().getElement(1).asCumulFunction();

@@ -32,6 +32,14 @@ public class TupleSetMapFromTupleSetMap extends TupleMapFromTupleMap implements 
     return 0;
   }
 
+  public String[] getValues(int row) {
+    // The cursor counts sets; the rows of the sets before the slice come first.
+    int first = 0;
+    for (int i = 0; i < getCursor(); i++)
+      first += getTupleSetBridge().getSetSize(i);
+    return getBridge().getValues(first + row);
+  }
+
   public int getSetSize(int i) {
     // i is relative to this slice; the cursor shifts it to the root's set index.
     return getTupleSetBridge().getSetSize(i + getCursor());
