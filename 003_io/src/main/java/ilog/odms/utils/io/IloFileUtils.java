@@ -110,7 +110,7 @@ public class IloFileUtils
             throw new IllegalArgumentException(ioe.getMessage(), ioe);
          }
       }
-      if (dir == null || (dir.exists() && !dir.isDirectory()) && !dir.canWrite()) {
+      if (dir == null || dir.exists() && (!dir.isDirectory() || !dir.canWrite())) {
          throw new IllegalArgumentException("Make sure " + dirStr + " is a directory and can be written to");
       }
 

@@ -104,7 +104,7 @@ public class IloIO
         try
         {
               File outputDir = output.getParentFile();
-              if (! outputDir.exists())
+              if (outputDir != null && ! outputDir.exists())
                   if (!outputDir.mkdirs())
                     throw new IOException("Can't create directory " + outputDir);
 

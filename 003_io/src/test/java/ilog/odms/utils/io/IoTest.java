@@ -66,6 +66,8 @@ class IoTest {
     }
     assertEquals("iotest", fixed.getName());
     fixed.getParentFile().delete();
+    String plain = write(new File(_dir, "plain.txt"), "p").getPath();
+    assertThrows(IllegalArgumentException.class, () -> IloFileUtils.createDeploymentDir(plain, "c"));
   }
 
   @Test
@@ -78,6 +80,13 @@ class IoTest {
     assertEquals("A", read(new File(dst, "a.txt")));
     assertEquals("C", read(new File(dst, "sub/c.txt")));
     assertFalse(new File(dst, "b.log").exists());
+    File bare = new File("iotest-copy.txt");
+    try {
+      IloIO.instance().copy(new File(src, "a.txt"), bare);
+      assertEquals("A", read(bare));
+    } finally {
+      bare.delete();
+    }
   }
 
   @Test
