@@ -309,16 +309,22 @@ public class IloFileUtils
             if(!entry_file.getParentFile().exists())
                entry_file.getParentFile().mkdirs();
             OutputStream out = new BufferedOutputStream(new FileOutputStream(entry_file));
-            byte [] buffer = new byte[8192];
-            int nread;
-            // For a ZipInputStream, read returns -1 at the end of the current entry, not at the
-            // end of the archive.
-            while ((nread = zis.read(buffer)) >= 0)
+            try
             {
-               out.write(buffer, 0, nread);
+               byte [] buffer = new byte[8192];
+               int nread;
+               // For a ZipInputStream, read returns -1 at the end of the current entry, not at the
+               // end of the archive.
+               while ((nread = zis.read(buffer)) >= 0)
+               {
+                  out.write(buffer, 0, nread);
+               }
+               zis.closeEntry();
             }
-            zis.closeEntry();
-            out.close();
+            finally
+            {
+               out.close();
+            }
          }
       }
    }

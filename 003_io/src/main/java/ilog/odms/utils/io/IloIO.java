@@ -220,12 +220,14 @@ public class IloIO
             throw(new IOException("Missing destination file"));
         }
 
+        BufferedReader in = null;
+        PrintWriter    out = null;
         try
         {
           // Works line by line with the default charset. println writes the platform line
           // separator after every line, including the last one.
-          BufferedReader in = new BufferedReader(new FileReader(from));
-          PrintWriter    out = new PrintWriter(new FileWriter(to));
+          in = new BufferedReader(new FileReader(from));
+          out = new PrintWriter(new FileWriter(to));
           String         line;
 
           while ((line = in.readLine()) != null)
@@ -240,6 +242,13 @@ public class IloIO
         catch(FileNotFoundException fnfe)
         {
            throw(new IOException(fnfe.getMessage()));
+        }
+        finally
+        {
+          if (out != null)
+            out.close();
+          if (in != null)
+            in.close();
         }
     }
 
@@ -257,9 +266,8 @@ public class IloIO
             String replaceMe = pair.getKey();
             if (result.indexOf(replaceMe) != -1)
             {
-               // The indexOf test is a literal match, but replaceAll treats the key as a regular
-               // expression and gives "$" and "\" in the value special meaning.
-               result = result.replaceAll(replaceMe, pair.getValue());
+               // Both the key and the value are taken literally.
+               result = result.replace(replaceMe, pair.getValue());
             }
         }
         return(result);

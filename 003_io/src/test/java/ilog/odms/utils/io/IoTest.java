@@ -104,5 +104,10 @@ class IoTest {
     replace.put("NAME", "world");
     IloIO.instance().copyAndReplace(write(new File(_dir, "from"), "hello NAME"), to, replace);
     assertEquals("hello world" + IloFileUtils.LINE_SEPARATOR, read(to));
+    replace.clear();
+    replace.put("${N}", "$5");
+    replace.put("a.c", "x");
+    IloIO.instance().copyAndReplace(write(new File(_dir, "from"), "${N} a.c abc"), to, replace);
+    assertEquals("$5 x abc" + IloFileUtils.LINE_SEPARATOR, read(to));
   }
 }

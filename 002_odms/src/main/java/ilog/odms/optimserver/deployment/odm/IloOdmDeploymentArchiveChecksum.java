@@ -63,9 +63,8 @@ public class IloOdmDeploymentArchiveChecksum extends IloDeploymentArchiveChecksu
 		// The edited document is serialized to memory, so the hash covers the edited XML, not the
 		// original bytes.
 		ByteArrayOutputStream xmlOutput = new ByteArrayOutputStream();
-		// No charset is given, so the platform default encoding decides the hashed bytes for
-		// non-ASCII content.
-		OutputStreamWriter writer = new OutputStreamWriter(xmlOutput);
+		// Encoded as UTF-8 whatever the platform's default, so every machine hashes the same bytes.
+		OutputStreamWriter writer = new OutputStreamWriter(xmlOutput, "UTF-8");
 		odmdsDoc.write(writer);
 		writer.flush();
 		writer.close();		
@@ -134,11 +133,13 @@ public class IloOdmDeploymentArchiveChecksum extends IloDeploymentArchiveChecksu
 								if (odmappEntryName.endsWith("MANIFEST.MF")) {
 									IloCommonClientMessageCodes.CIVDM2000F.fine("Found MANIFEST.MF", new Object[0]);
 									manifest = new Manifest(odmappEntryStream.open());
+									odmappEntryStream.close();
 								} else {
 									odmappFiles.put(odmappEntryName, odmappEntryStream);									
 								}
 							}
 						} while (odmappEntry != null);
+						odmAppZipStream.close();
 					} else {
 						// Any other entry is a dependant archive.
 						IloCommonClientMessageCodes.CIVDM2000F.fine("Dependant archive {0}", new Object[]{entryName});

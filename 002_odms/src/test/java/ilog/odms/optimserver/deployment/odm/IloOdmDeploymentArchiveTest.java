@@ -51,5 +51,8 @@ class IloOdmDeploymentArchiveTest {
     IloDeploymentArchive updated = pack(document.asXML());
     assertEquals(checksum, computeOdmChecksum(updated));
     assertEquals(checksum, extractOdmChecksum(updated));
+    String labelled = "<deploymentSettings><deployment><platform/><label>%s</label></deployment></deploymentSettings>";
+    assertNotEquals(computeOdmChecksum(pack(String.format(labelled, "\u4e2d"))),
+        computeOdmChecksum(pack(String.format(labelled, "\u6587"))));
   }
 }

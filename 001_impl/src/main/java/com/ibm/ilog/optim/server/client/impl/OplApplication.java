@@ -97,4 +97,8 @@ class OplApplication implements Application {
     }
   }     
 
+  public int hashCode() {
+    return getArchiveChecksum().hashCode();
+  }
+
 }

@@ -88,8 +88,11 @@ public class OplJobImpl implements com.ibm.ilog.optim.server.client.Job {
 
     try {
       InputStream stream = _jobManager.getJobAttachmentContent(_jobId, RESULTS);
-      res = new ResultImpl(stream);
-      stream.close();
+      try {
+        res = new ResultImpl(stream);
+      } finally {
+        stream.close();
+      }
     } catch (IloUnknownJobException e) {
       throw new UnknownJobException();
     } catch (IloUnknownJobAttachmentException e) {
@@ -199,30 +202,33 @@ public class OplJobImpl implements com.ibm.ilog.optim.server.client.Job {
             try {
               return readContent(_jobManager.getJobAttachmentContent(_jobId, VERSION));
             } catch (IloUnknownJobException e) {
-              e.printStackTrace();
+              throw new IOException(e);
             } catch (IloForbiddenException e) {
-              e.printStackTrace();
+              throw new IOException(e);
             }
           } else if (fileName.endsWith(MODEL)) {
             try {
               return readContent(_jobManager.getJobAttachmentContent(_jobId, MODEL));
             } catch (IloUnknownJobException e) {
-              e.printStackTrace();
+              throw new IOException(e);
             } catch (IloForbiddenException e) {
-              e.printStackTrace();
+              throw new IOException(e);
             }
           }
         } catch (IloUnknownJobAttachmentException e) {
           try {
             ZipInputStream zis = new ZipInputStream(_jobManager.getJobAttachmentContent(_jobId, RESULTS));
-            IloFileUtils.unzip(f.getParentFile(), zis);
-            zis.close();
+            try {
+              IloFileUtils.unzip(f.getParentFile(), zis);
+            } finally {
+              zis.close();
+            }
           } catch (IloUnknownJobException e1) {
-            e1.printStackTrace();
+            throw new IOException(e1);
           } catch (IloUnknownJobAttachmentException e1) {
-            e1.printStackTrace();
+            throw new IOException(e1);
           } catch (IloForbiddenException e1) {
-            e1.printStackTrace();
+            throw new IOException(e1);
           } finally {
           	System.out.println("");
           }

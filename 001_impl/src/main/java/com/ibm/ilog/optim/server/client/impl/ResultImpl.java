@@ -33,8 +33,11 @@ class  ResultImpl implements Result {
   ResultImpl(InputStream stream) throws IOException {
     _fileReader = null;
     ZipInputStream zis = new ZipInputStream(stream);
-    IloFileUtils.unzip(_dir, zis);
-    zis.close();
+    try {
+      IloFileUtils.unzip(_dir, zis);
+    } finally {
+      zis.close();
+    }
   }
 
   /**
