@@ -235,9 +235,7 @@ public class IloIO
             String    newLine = replace(line, replace);
             out.println(newLine);
           }
-          in.close();
           out.flush();
-          out.close();
         }
         catch(FileNotFoundException fnfe)
         {
