@@ -110,8 +110,7 @@ class CplexServerImpl implements CplexServer {
    */
   public Job getJob(final String jobId) throws UnknownJobException {
     IloJobManagerWebService jm = new IloJobManagerWebService();
-    Properties properties = getCredProps();
-    jm.setupODMEServerURL(_serverRootURL, _trustMgr, properties);
+    jm.setupODMEServerURL(_serverRootURL, _trustMgr, getCredProps());
     try {
       // Checks that the job exists on the server.
       jm.getJobSummary(jobId);
@@ -125,8 +124,7 @@ class CplexServerImpl implements CplexServer {
     if (_dm == null) {
       try {
         _dm = new IloDeploymentManagerWebService();
-        Properties credProps = getCredProps();
-        _dm.setupODMEServerURL(_serverRootURL, _trustMgr, credProps);
+        _dm.setupODMEServerURL(_serverRootURL, _trustMgr, getCredProps());
       } catch (RuntimeException rtExc) {
         rtExc.printStackTrace();
         throw new ServerConnectionException(rtExc);

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
-public class OplJobImpl implements com.ibm.ilog.optim.server.client.Job {
+public class OplJobImpl implements Job {
 
   private static final String RESULTS = "results.zip";
   private static final String SCRIPTING_LOG = "scripting.log";
@@ -48,7 +48,7 @@ public class OplJobImpl implements com.ibm.ilog.optim.server.client.Job {
     return _jobId;
   }
   
-  public void abort() throws UnknownJobException, IllegalJobStatusException, UnknownJobException {
+  public void abort() throws UnknownJobException, IllegalJobStatusException {
     try {
       _jobManager.abort(_jobId);
     } catch (IloUnknownJobException e) {
@@ -105,8 +105,7 @@ public class OplJobImpl implements com.ibm.ilog.optim.server.client.Job {
   }
 
   public Result getResultDelayed() throws IOException {
-    Result res =  new ResultImpl(new CplexServerFileReader());
-    return res;
+    return new ResultImpl(new CplexServerFileReader());
   }
 
 
