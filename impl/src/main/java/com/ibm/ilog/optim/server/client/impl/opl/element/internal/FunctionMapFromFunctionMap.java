@@ -11,8 +11,8 @@ import ilog.odms.ide.opllang.interfaces.IMapBridge;
  **/
 public class FunctionMapFromFunctionMap extends MapFromMap implements IFunctionMapBridge {
 
-  public FunctionMapFromFunctionMap(IMapBridge bridge, int col) {
-    super (bridge, col);
+  public FunctionMapFromFunctionMap(IMapBridge bridge, int i) {
+    super (bridge, i);
   }
 
   public int getNumberOfSegments(int i) {

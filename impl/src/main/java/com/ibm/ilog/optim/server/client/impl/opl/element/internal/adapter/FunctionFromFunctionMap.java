@@ -35,25 +35,24 @@ public class FunctionFromFunctionMap implements IFunctionBridge {
   /* (non-Javadoc)
    * @see ilog.odms.ide.opllang.interfaces.IFunctionBridge#getSegmentEnd(int)
    */
-  public double getSegmentEnd(int row) {
-    // Despite its name, the argument is the segment index within this function. It is passed as
-    // the map's second index.
-    return _bridge.getSegmentEnd(_row, row);
+  public double getSegmentEnd(int segment) {
+    // The segment index within this function is passed as the map's second index.
+    return _bridge.getSegmentEnd(_row, segment);
   }
 
   /* (non-Javadoc)
    * @see ilog.odms.ide.opllang.interfaces.IFunctionBridge#getSegmentStart(int)
    */
-  public double getSegmentStart(int row) {
+  public double getSegmentStart(int segment) {
     // Same argument order as getSegmentEnd: fixed row first, then segment index.
-    return _bridge.getSegmentStart(_row, row);
+    return _bridge.getSegmentStart(_row, segment);
   }
 
   /* (non-Javadoc)
    * @see ilog.odms.ide.opllang.interfaces.IFunctionBridge#getSegmentValue(int)
    */
-  public double getSegmentValue(int row) {
-    return _bridge.getSegmentValue(_row, row);
+  public double getSegmentValue(int segment) {
+    return _bridge.getSegmentValue(_row, segment);
   }
 
 }
