@@ -423,8 +423,7 @@ public class IloOdmDeploymentArchiveChecksum extends IloDeploymentArchiveChecksu
 				public void close() throws IOException {
 				}
 			};
-			Document odmdsDoc = reader.read(avoidClose);
-			return odmdsDoc;
+			return reader.read(avoidClose);
 		} catch (DocumentException e) {
 			// Callers see only an IOException carrying the parser's message.
 			throw new IOException(e.getLocalizedMessage());

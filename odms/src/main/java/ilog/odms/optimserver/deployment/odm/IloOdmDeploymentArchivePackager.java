@@ -22,10 +22,9 @@ public class IloOdmDeploymentArchivePackager extends IloDeploymentArchivePackage
 
 	@Override
 	public IloDeploymentArchive createArchive() throws IOException {
-		IloOdmDeploymentArchiveImpl packaged = new IloOdmDeploymentArchiveImpl(
+		return new IloOdmDeploymentArchiveImpl(
 			getApplicationId(), getApplicationVersion(),
 			getFiles(), getNames(), getParameters()
 		);
-		return packaged;
 	}
 }

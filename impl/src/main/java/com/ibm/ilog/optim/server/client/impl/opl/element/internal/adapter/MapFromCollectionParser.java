@@ -94,8 +94,7 @@ public class MapFromCollectionParser implements IMapBridge {
 
   public String[] getValues(int i) {
     // Each row holds one column: the parser's value at index i.
-    String[] x = {_parser.getValue(i)};
-    return x;
+    return new String[] {_parser.getValue(i)};
   }
 
   public boolean canSortValue(int i) {
