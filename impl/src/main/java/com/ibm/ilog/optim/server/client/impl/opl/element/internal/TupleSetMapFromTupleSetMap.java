@@ -10,9 +10,14 @@ import ilog.odms.ide.opllang.interfaces.ITupleSetMapBridge;
  * <li> its size of a segment is the total size divided by the product of the indexers sizes up to the depth of the view</li>
  */
 public class TupleSetMapFromTupleSetMap extends TupleMapFromTupleMap implements ITupleSetMapBridge {
+  // Row offset of this slice within the rows of the root map
+  private int _offset = 0;
 
   public TupleSetMapFromTupleSetMap(IMapBridge m, int i) {
     super(m, i);
+    // The cursor counts sets; the rows of the sets before the slice come first.
+    for (int set = 0; set < getCursor(); set++)
+      _offset += getTupleSetBridge().getSetSize(set);
   }
 
   private ITupleSetMapBridge getTupleSetBridge() {
@@ -33,11 +38,7 @@ public class TupleSetMapFromTupleSetMap extends TupleMapFromTupleMap implements 
   }
 
   public String[] getValues(int row) {
-    // The cursor counts sets; the rows of the sets before the slice come first.
-    int first = 0;
-    for (int i = 0; i < getCursor(); i++)
-      first += getTupleSetBridge().getSetSize(i);
-    return getBridge().getValues(first + row);
+    return getBridge().getValues(_offset + row);
   }
 
   public int getSetSize(int i) {
